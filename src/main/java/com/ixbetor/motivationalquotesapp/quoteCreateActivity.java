@@ -576,8 +576,8 @@ public class quoteCreateActivity extends BaseActivity {
 
             }
         });
-        // The grid opens on the plain backgrounds, consistent with the default isFlat = true.
-        // isFlat is not reset here, though, so it keeps the value from the last tab chosen.
+        // The grid opens on the plain backgrounds, so isFlat is reset to match it.
+        isFlat=true;
         adapter.addAll(flatBgArr);
 
         RecyclerView.LayoutManager layoutManager = new GridLayoutManager(getActivity(), 3, LinearLayoutManager.VERTICAL, false);
@@ -660,7 +660,7 @@ public class quoteCreateActivity extends BaseActivity {
         TextView frameSizeTv = addTextPopupWindowRootView.findViewById(R.id.frameSizeTv);
         TextView txtSpacTv = addTextPopupWindowRootView.findViewById(R.id.txtSpacTv);
         TextView lineSpaceTv = addTextPopupWindowRootView.findViewById(R.id.lineSpaceTv);
-        TextView rotateTv = addTextPopupWindowRootView.findViewById(R.id.lineSpaceTv);
+        TextView rotateTv = addTextPopupWindowRootView.findViewById(R.id.rotateTv);
         RecyclerView fontrecycle = addTextPopupWindowRootView.findViewById(R.id.fontrecycle);
         final LinearLayout font_rotate_layout = addTextPopupWindowRootView.findViewById(R.id.font_rotate_layout);
         final LinearLayout font_layout = addTextPopupWindowRootView.findViewById(R.id.font_layout);
@@ -745,7 +745,7 @@ public class quoteCreateActivity extends BaseActivity {
                 // Converts the pixel size back to sp before adding one, because setTextSize takes
                 // sp. This keeps steps consistent across screen densities.
                 if (Utils.getSpFromPixel(quoteCreateActivity.this, centerText.getTextSize()) >= 0) {
-                    centerText.setTextSize(Utils.getSpFromPixel(quoteCreateActivity.this, centerText.getTextSize()+1));
+                    centerText.setTextSize(Utils.getSpFromPixel(quoteCreateActivity.this, centerText.getTextSize())+1);
                 }
             }
         });
@@ -755,7 +755,7 @@ public class quoteCreateActivity extends BaseActivity {
             public void onClick(View v) {
 
                 if (Utils.getSpFromPixel(quoteCreateActivity.this, centerText.getTextSize()) >= 0) {
-                    centerText.setTextSize(Utils.getSpFromPixel(quoteCreateActivity.this, centerText.getTextSize()-1));
+                    centerText.setTextSize(Utils.getSpFromPixel(quoteCreateActivity.this, centerText.getTextSize())-1);
                 }
             }
         });
