@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.ixbetor.motivationalquotesapp.utils.Utils;
+
 import org.junit.Test;
 
 import java.io.FileOutputStream;
@@ -20,6 +22,7 @@ public class Start extends AppTest {
 
     @Test
     public void start() throws Exception {
+        Utils.save(app, "is_firsttime", "0");
         quoteCreateActivity maker = openMaker();
         final RecyclerView strip = maker.findViewById(R.id.bottomRv);
         settle(() -> {
