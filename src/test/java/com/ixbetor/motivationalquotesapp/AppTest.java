@@ -24,15 +24,14 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
 import imageserver.ImageServer;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -122,14 +121,13 @@ public abstract class AppTest {
         return centre(BitmapFactory.decodeResource(app.getResources(), drawable));
     }
 
-    static int colourOf(String serverImage) throws IOException {
-        byte[] png = Files.readAllBytes(new File(ImageServer.IMAGES, serverImage).toPath());
-        return centre(BitmapFactory.decodeByteArray(png, 0, png.length));
+    static int colourOf(String serverImage) {
+        return centre(BitmapFactory.decodeFile(new File(ImageServer.IMAGES, serverImage).getPath()));
     }
 
     /** Lets the cover load until it shows the colour. */
     static void coverBecomes(final quoteCreateActivity maker, final int colour) throws InterruptedException {
         settle(() -> coverColour(maker) == colour);
-        org.junit.Assert.assertEquals(Integer.toHexString(colour), Integer.toHexString(coverColour(maker)));
+        assertEquals(Integer.toHexString(colour), Integer.toHexString(coverColour(maker)));
     }
 }

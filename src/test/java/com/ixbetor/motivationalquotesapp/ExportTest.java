@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
-import java.nio.file.Files;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -96,8 +95,7 @@ public class ExportTest extends AppTest {
         assertEquals("Image saved successfully!", ShadowToast.getTextOfLatestToast());
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                 maker.getString(R.string.app_name));
-        byte[] png = Files.readAllBytes(folder.listFiles()[0].toPath());
-        Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
+        Bitmap saved = BitmapFactory.decodeFile(folder.listFiles()[0].getPath());
 
         View canvas = maker.findViewById(R.id.center_layout);
         Bitmap plain = Bitmap.createBitmap(canvas.getWidth(), canvas.getHeight(), Bitmap.Config.ARGB_8888);
