@@ -352,10 +352,13 @@ public class quoteCreateActivity extends BaseActivity {
                 public void onResponse(Call<List<String>> call, Response<List<String>> response) {
                     dismissProgressDialog();
                     // The list is cached before setData runs, so that call takes the cached branch
-                    // and fills the adapter instead of calling the API again.
-                    Utils.setPref(quoteCreateActivity.this,Constants.BGIMG_KEY,new Gson().toJson(response.body()));
-                    setData();
-                    Glide.with(quoteCreateActivity.this).load(Constants.BASE_URL+response.body().get(1)).into(cover_image);
+                    // and fills the adapter instead of calling the API again. An error status or a
+                    // list too short for the cover leaves the preference empty, as a failure does.
+                    if (response.body() != null && response.body().size() > 1) {
+                        Utils.setPref(quoteCreateActivity.this,Constants.BGIMG_KEY,new Gson().toJson(response.body()));
+                        setData();
+                        Glide.with(quoteCreateActivity.this).load(Constants.BASE_URL+response.body().get(1)).into(cover_image);
+                    }
                 }
 
                 @Override
@@ -1074,6 +1077,8 @@ public class quoteCreateActivity extends BaseActivity {
         @Override
         protected void onPreExecute() {
             showProgressDialog();
+            // The canvas is drawn here, on the UI thread; only the file write runs in the background.
+            finalbm  = getfinalBitmap();
            super.onPreExecute();
         }
 
@@ -1103,7 +1108,6 @@ public class quoteCreateActivity extends BaseActivity {
 
         @Override
         protected Integer doInBackground(Void... voids) {
-            finalbm  = getfinalBitmap();
             saveImage(mFolderName, mFileName, finalbm);
             return 0;
 
@@ -1119,7 +1123,9 @@ public class quoteCreateActivity extends BaseActivity {
             File file = new File(path, folderName + "/" + fileName);
             try {
                 file.getParentFile().mkdirs();
-                image.compress(Bitmap.CompressFormat.PNG, 100, new FileOutputStream(file));
+                FileOutputStream out = new FileOutputStream(file);
+                image.compress(Bitmap.CompressFormat.PNG, 100, out);
+                out.close();
                 // Registers the new file with the media scanner so gallery apps list it. The
                 // success toast waits for this scan to finish.
                 MediaScannerConnection.scanFile(quoteCreateActivity.this, new String[]{file.toString()}, null,
@@ -1169,7 +1175,7 @@ public class quoteCreateActivity extends BaseActivity {
                         if (savetype == 0) {
                             // The millisecond timestamp gives each save its own file name, so
                             // earlier saves are not overwritten.
-                            String fileName = System.currentTimeMillis() + ".jpg";
+                            String fileName = System.currentTimeMillis() + ".png";
                             SaveTask saveTask = new SaveTask(getResources().getString(R.string.app_name), fileName, null);
                             saveTask.execute();
                         } else {

@@ -17,10 +17,14 @@ import com.ixbetor.motivationalquotesapp.utils.Constants;
 import com.ixbetor.motivationalquotesapp.utils.Utils;
 import com.soundcloud.android.crop.Crop;
 import com.soundcloud.android.crop.CropImageActivity;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 
 import java.io.File;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -45,6 +49,28 @@ public class BackgroundTest extends AppTest {
         coverBecomes(maker, colourOf(names[1]));
         tap(strip.getChildAt(0));
         coverBecomes(maker, colourOf(names[0]));
+    }
+
+    @Test
+    public void anErrorStatusOrAnEmptyListIsNotCached() throws Exception {
+        final String[] reply = {null};
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", exchange -> {
+            byte[] body = reply[0] == null ? new byte[0] : reply[0].getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(reply[0] == null ? 500 : 200, reply[0] == null ? -1 : body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        failing.start();
+        Constants.BASE_URL = "http://127.0.0.1:" + failing.getAddress().getPort() + "/";
+        for (String answer : new String[]{null, "[]"}) {
+            reply[0] = answer;
+            openMaker();
+            settle(() -> !dialog().isShowing());
+            assertFalse(dialog().isShowing());
+            assertEquals("", Utils.getPref(app, Constants.BGIMG_KEY, ""));
+        }
+        failing.stop(0);
     }
 
     @Test

@@ -23,6 +23,7 @@ import java.util.List;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -42,9 +43,17 @@ public class TextTest extends AppTest {
         waitOut(300);
         assertNull(shadowOf(app).getLatestPopupWindow());
         text.performClick();
+        waitOut(100);
+        text.performClick();
+        waitOut(150);
+        PopupWindow first = shadowOf(app).getLatestPopupWindow();
+        // A second double tap soon after opens the editor again; it isn't split into single taps.
+        text.performClick();
+        waitOut(100);
         text.performClick();
         waitOut(300);
         PopupWindow editor = shadowOf(app).getLatestPopupWindow();
+        assertNotSame(first, editor);
         EditText field = editor.getContentView().findViewById(R.id.textET);
         field.setText("Keep going");
         tap(editor.getContentView().findViewById(R.id.check_layout));

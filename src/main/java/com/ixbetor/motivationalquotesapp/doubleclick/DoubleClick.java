@@ -39,11 +39,12 @@ public class DoubleClick implements View.OnClickListener {
         if (!isBusy) {
             isBusy = true;
             clicks++;
-            // Every tap posts its own runnable. The first to fire reports the count and resets it
-            // to 0, so later ones see 0 and report nothing.
+            // Every tap posts its own runnable. The first to fire reports the count, resets it to 0
+            // and drops the ones still pending, so none of them reports a later burst early.
             mHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
+                    mHandler.removeCallbacksAndMessages(null);
                     if (clicks >= 2) {
                         doubleClickListener.onDoubleClick(view);
                     }
