@@ -56,9 +56,13 @@ public class BackgroundTest extends AppTest {
         final String[] reply = {null};
         HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         failing.createContext("/", exchange -> {
-            byte[] body = reply[0] == null ? new byte[0] : reply[0].getBytes(StandardCharsets.UTF_8);
-            exchange.sendResponseHeaders(reply[0] == null ? 500 : 200, reply[0] == null ? -1 : body.length);
-            exchange.getResponseBody().write(body);
+            if (reply[0] == null) {
+                exchange.sendResponseHeaders(500, -1);
+            } else {
+                byte[] body = reply[0].getBytes(StandardCharsets.UTF_8);
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+            }
             exchange.close();
         });
         failing.start();
