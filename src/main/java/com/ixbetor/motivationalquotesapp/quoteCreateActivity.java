@@ -873,7 +873,7 @@ public class quoteCreateActivity extends BaseActivity {
                 // Inverse of the mapping used to set the bar's start position: progress 30 gives
                 // alpha 1 - 30/100 = 0.7. The alpha is applied only when the finger lifts, so
                 // dragging the bar changes nothing until release.
-                float alpha =1-((float)seekBar.getProgress()/(float)100);
+                float alpha =1-(seekBar.getProgress()/100f);
                 cover_image.setAlpha(alpha);
             }
         });
@@ -1058,7 +1058,7 @@ public class quoteCreateActivity extends BaseActivity {
         Bitmap bmBg = Bitmap.createBitmap(bm, 0, 0, bm.getWidth(), bm.getHeight());
         center_layout.destroyDrawingCache();
         Canvas canvas = new Canvas(bmBg);
-        canvas.drawBitmap(bmBg, (float) 0, (float) 0, null);
+        canvas.drawBitmap(bmBg, 0, 0, null);
         canvas.save(Canvas.ALL_SAVE_FLAG);
         canvas.restore();
         return Utils.addWatermark(getResources(),bmBg);
