@@ -1114,10 +1114,8 @@ public class quoteCreateActivity extends BaseActivity {
         }
 
         private void saveImage(String folderName, String fileName, Bitmap image) {
-            File path = null;
-
-                 path = Environment.getExternalStoragePublicDirectory(
-                         Environment.DIRECTORY_PICTURES);
+            File path = Environment.getExternalStoragePublicDirectory(
+                    Environment.DIRECTORY_PICTURES);
             // The image goes to Pictures/<folderName>/<fileName>. The parent folder is created
             // first so the stream can be opened on the first save.
             File file = new File(path, folderName + "/" + fileName);
