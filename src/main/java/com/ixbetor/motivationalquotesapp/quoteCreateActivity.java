@@ -114,7 +114,7 @@ public class quoteCreateActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.createquote_main);
 
-        letterspacing= -0.000f;
+        letterspacing= 0.0f;
         letterrotate = 0.0f;
         center_layout = findViewById(R.id.center_layout);
         centerText =  findViewById(R.id.centerText);
