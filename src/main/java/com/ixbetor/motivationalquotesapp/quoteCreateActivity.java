@@ -351,13 +351,13 @@ public class quoteCreateActivity extends BaseActivity {
                 @Override
                 public void onResponse(Call<List<String>> call, Response<List<String>> response) {
                     dismissProgressDialog();
-                    // The list is cached before setData runs, so that call takes the cached branch
-                    // and fills the adapter instead of calling the API again. An error status or a
-                    // list too short for the cover leaves the preference empty, as a failure does.
+                    // The list is cached before setData runs, so that call takes the cached branch,
+                    // fills the adapter and loads entry 1 as the cover instead of calling the API
+                    // again. An error status or a list too short for the cover leaves the
+                    // preference empty, as a failure does.
                     if (response.body() != null && response.body().size() > 1) {
                         Utils.setPref(quoteCreateActivity.this,Constants.BGIMG_KEY,new Gson().toJson(response.body()));
                         setData();
-                        Glide.with(quoteCreateActivity.this).load(Constants.BASE_URL+response.body().get(1)).into(cover_image);
                     }
                 }
 
